@@ -1,0 +1,68 @@
+package eu.elteria.worldquiz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.Button;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NavigationTest {
+
+    @Test
+    public void launcherOpensLevelsAndALevelStartsRegionSelection() throws Exception {
+        Activity levels = Launcher.controller(Launcher.launcherIntent()).setup().get();
+        assertTrue(levels instanceof QuizLevel);
+        TextView title = levels.findViewById(R.id.select_level);
+        assertEquals("Select level", title.getText().toString());
+        assertNotNull(title.getTypeface());
+        assertEquals("Hard", ((Button) levels.findViewById(R.id.hard)).getText().toString());
+
+        Intent next = Launcher.click(levels, R.id.hard);
+        assertEquals("hard", next.getStringExtra("level"));
+        ActivityInfo target = Launcher.resolve(next);
+        assertEquals(RegionSelection.class.getName(), target.name);
+        assertTrue(target.exported);
+        assertTrue(levels.isFinishing());
+    }
+
+    @Test
+    public void aRegionStartsTheGameWithLevelAndRegion() throws Exception {
+        Intent intent = new Intent("eu.example.worldquiz.RegionSelection").putExtra("level", "normal");
+        Activity regions = Launcher.controller(intent).setup().get();
+
+        Intent next = Launcher.click(regions, R.id.america);
+        assertEquals("normal", next.getStringExtra("level"));
+        assertEquals("AMERICA", next.getStringExtra("region"));
+        ActivityInfo target = Launcher.resolve(next);
+        assertEquals(GameActivity.class.getName(), target.name);
+        assertTrue(target.exported);
+        assertTrue(regions.isFinishing());
+    }
+
+    @Test
+    public void everyMenuHoldsSettingsAndHandlesIt() {
+        for (Class<? extends Activity> screen : Arrays.asList(QuizLevel.class, RegionSelection.class, Score.class)) {
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            Menu menu = new PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();
+            assertTrue(activity.onCreateOptionsMenu(menu));
+            MenuItem settings = menu.findItem(R.id.action_settings);
+            assertEquals("Settings", settings.getTitle().toString());
+            assertTrue(activity.onOptionsItemSelected(settings));
+        }
+    }
+}
