@@ -74,6 +74,7 @@ public class GameActivity extends Activity {
         iteration = 0;
         correctAnswers = 0;
         score = 0;
+        Arrays.fill(askedQuestions, -1); // No row has been asked yet
 
         //Read the GUI elements from the layout
         qst = (TextView) findViewById(R.id.question);
@@ -309,10 +310,10 @@ public class GameActivity extends Activity {
             answer = selector;
             answerCollection.add(selector);
             qstNr.setText(counter + ". question");
-            createRandomAnswers();
-            counter++;
             //Store the country questioned about (used to block repetition)
             askedQuestions[randomSelector] = randomCountrySelector;
+            createRandomAnswers();
+            counter++;
 
             // Ticks every 30 ms. When the time runs out, onFinish moves on without awarding
             // points.

@@ -17,8 +17,8 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
@@ -55,9 +55,11 @@ public class NavigationTest {
     }
 
     @Test
-    public void everyMenuHoldsSettingsAndHandlesIt() {
-        for (Class<? extends Activity> screen : Arrays.asList(QuizLevel.class, RegionSelection.class, Score.class)) {
-            Activity activity = Robolectric.buildActivity(screen).setup().get();
+    public void everyMenuHoldsSettingsAndHandlesIt() throws Exception {
+        for (Intent screen : Arrays.asList(Launcher.launcherIntent(), new Intent("eu.example.worldquiz.RegionSelection"),
+                new Intent("eu.example.worldquiz.GameActivity").putExtra("level", "easy").putExtra("region", "WORLD"),
+                new Intent(RuntimeEnvironment.getApplication(), Score.class))) {
+            Activity activity = Launcher.controller(screen).setup().get();
             Menu menu = new PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();
             assertTrue(activity.onCreateOptionsMenu(menu));
             MenuItem settings = menu.findItem(R.id.action_settings);
