@@ -32,12 +32,7 @@ public class NavigationTest {
         assertNotNull(title.getTypeface());
         assertEquals("Hard", ((Button) levels.findViewById(R.id.hard)).getText().toString());
 
-        Intent next = Launcher.click(levels, R.id.hard);
-        assertEquals("hard", next.getStringExtra("level"));
-        ActivityInfo target = Launcher.resolve(next);
-        assertEquals(RegionSelection.class.getName(), target.name);
-        assertTrue(target.exported);
-        assertTrue(levels.isFinishing());
+        assertEquals("hard", choose(levels, R.id.hard, RegionSelection.class).getStringExtra("level"));
     }
 
     @Test
@@ -45,13 +40,19 @@ public class NavigationTest {
         Intent intent = new Intent("eu.example.worldquiz.RegionSelection").putExtra("level", "normal");
         Activity regions = Launcher.controller(intent).setup().get();
 
-        Intent next = Launcher.click(regions, R.id.america);
+        Intent next = choose(regions, R.id.america, GameActivity.class);
         assertEquals("normal", next.getStringExtra("level"));
         assertEquals("AMERICA", next.getStringExtra("region"));
-        ActivityInfo target = Launcher.resolve(next);
-        assertEquals(GameActivity.class.getName(), target.name);
+    }
+
+    /** Presses the button and checks that the intent it starts opens the exported next screen and this one closes. */
+    private static Intent choose(Activity screen, int button, Class<? extends Activity> next) {
+        Intent intent = Launcher.click(screen, button);
+        ActivityInfo target = Launcher.resolve(intent);
+        assertEquals(next.getName(), target.name);
         assertTrue(target.exported);
-        assertTrue(regions.isFinishing());
+        assertTrue(screen.isFinishing());
+        return intent;
     }
 
     @Test
