@@ -2,11 +2,11 @@ package eu.elteria.worldquiz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
@@ -34,17 +34,16 @@ public class GameActivityTest {
     private static final List<String> AMERICA = Arrays.asList("NORTH AMERICA", "SOUTH AMERICA", "CANTRAL AMERICA AND CARIBBEAN");
     private static final List<Integer> NORMAL = Arrays.asList(3, 4, 5, 6, 7, 8, 11, 12, 14, 21, 22, 23, 24);
 
-    private ActivityController<? extends android.app.Activity> controller;
+    private ActivityController<? extends Activity> controller;
     private GameActivity game;
 
     /** Opens the game as RegionSelection does, with a seeded random so that runs repeat. */
-    private GameActivity open(String level, String region, Random random) throws Exception {
+    private void open(String level, String region, Random random) throws Exception {
         Intent intent = new Intent("eu.example.worldquiz.GameActivity").putExtra("level", level).putExtra("region", region);
         controller = Launcher.controller(intent);
         game = (GameActivity) controller.get();
         game.randomNr = random;
         controller.setup();
-        return game;
     }
 
     private String text(int id) {
