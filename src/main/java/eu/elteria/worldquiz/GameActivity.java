@@ -227,6 +227,7 @@ public class GameActivity extends Activity {
             }
             // Closes the workbook
             w.close();
+            data.close();
         } catch (BiffException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -257,6 +258,7 @@ public class GameActivity extends Activity {
           }
           // Closes the workbook
           w.close();
+          data.close();
       } catch (BiffException e) {
           e.printStackTrace();
       } catch (IOException e) {
@@ -349,6 +351,7 @@ public class GameActivity extends Activity {
         try {
             Properties prop = new Properties();
             prop.load(questions);
+            questions.close();
             question = prop.getProperty(Integer.toString(randomSelector));
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -401,8 +404,8 @@ public class GameActivity extends Activity {
             score += scorePerQuestion*ratio;
             scoreText.setText("Correct answers: " + (++correctAnswers) + " Score: " +score);
             // A 2-second pause showing the colours. The buttons stay disabled so one question
-            // cannot be answered twice.
-            new CountDownTimer(2000, 1000) {
+            // cannot be answered twice. It is kept in countDownTimer so leaving cancels it too.
+            countDownTimer = new CountDownTimer(2000, 1000) {
                 public void onTick(long millisUntilFinished) {
                     // not used
                 }
@@ -429,7 +432,7 @@ public class GameActivity extends Activity {
                 btn4.setBackgroundResource(R.drawable.button_green);
             }
             disableButtons();
-            new CountDownTimer(2000, 1000) {
+            countDownTimer = new CountDownTimer(2000, 1000) {
                 public void onTick(long millisUntilFinished) {
                     // not used
                 }

@@ -192,6 +192,13 @@ public class GameActivityTest {
         assertTrue(game.isFinishing());
         idle(10000);
         assertEquals("1. question", text(R.id.questionNr));
+
+        // Leaving in the pause after an answer stops the pause too.
+        open("hard", "EUROPE", new Random(13));
+        buttons()[0].performClick();
+        controller.userLeaving();
+        idle(2000);
+        assertEquals("1. question", text(R.id.questionNr));
     }
 
     @Test
