@@ -28,10 +28,6 @@ public class Score extends Activity {
     List<Player> players = new ArrayList<>();
     private SharedPreferences ps;
     private SharedPreferences.Editor pe;
-    /**
-     * 0 is the value of Context.MODE_PRIVATE.
-     */
-    private static final int PREFERENCE_MODE_PRIVATE = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +41,7 @@ public class Score extends Activity {
 
         // 0 when no score was sent.
         score = getIntent().getIntExtra("score",0);
-            ps = getPreferences(PREFERENCE_MODE_PRIVATE);
+            ps = getPreferences(MODE_PRIVATE);
             pe = ps.edit();
             // With nothing stored, the defaults give five "No name" entries with 0, so players
             // always has five entries.
