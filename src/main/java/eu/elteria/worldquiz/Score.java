@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.text.Editable;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -26,8 +25,8 @@ public class Score extends Activity {
     int score, score1, score2, score3, score4, score5, min;
     String name, name1, name2, name3, name4, name5;
     List<Player> players = new ArrayList<>();
-    private SharedPreferences ps;
-    private SharedPreferences.Editor pe;
+    private SharedPreferences preferences;
+    private SharedPreferences.Editor editor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,20 +40,20 @@ public class Score extends Activity {
 
         // 0 when no score was sent.
         score = getIntent().getIntExtra("score",0);
-            ps = getPreferences(MODE_PRIVATE);
-            pe = ps.edit();
+            preferences = getPreferences(MODE_PRIVATE);
+            editor = preferences.edit();
             // With nothing stored, the defaults give five "No name" entries with 0, so players
             // always has five entries.
-            name1 = ps.getString("name1","No name");
-            name2 = ps.getString("name2","No name");
-            name3 = ps.getString("name3","No name");
-            name4 = ps.getString("name4","No name");
-            name5 = ps.getString("name5","No name");
-            score1 = ps.getInt("score1",0);
-            score2 = ps.getInt("score2",0);
-            score3 = ps.getInt("score3",0);
-            score4 = ps.getInt("score4",0);
-            score5 = ps.getInt("score5",0);
+            name1 = preferences.getString("name1","No name");
+            name2 = preferences.getString("name2","No name");
+            name3 = preferences.getString("name3","No name");
+            name4 = preferences.getString("name4","No name");
+            name5 = preferences.getString("name5","No name");
+            score1 = preferences.getInt("score1",0);
+            score2 = preferences.getInt("score2",0);
+            score3 = preferences.getInt("score3",0);
+            score4 = preferences.getInt("score4",0);
+            score5 = preferences.getInt("score5",0);
             players.add(new Player(name1,score1));
             players.add(new Player(name2,score2));
             players.add(new Player(name3,score3));
@@ -76,8 +75,7 @@ public class Score extends Activity {
                     .setView(input)
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            Editable e = input.getText();
-                            String value = e.toString();
+                            String value = input.getText().toString();
                             setName(value);
                             addPlayer(value);
                         }
@@ -145,22 +143,22 @@ public class Score extends Activity {
         TextView showScore = (TextView) findViewById(R.id.show_score);
         String text1, text2, text3, text4, text5;
             text1 = players.get(0).name + " " + players.get(0).score;
-            pe.putString("name1",players.get(0).name);
-            pe.putInt("score1",players.get(0).score);
+            editor.putString("name1",players.get(0).name);
+            editor.putInt("score1",players.get(0).score);
             text2 = players.get(1).name + " " + players.get(1).score;
-            pe.putString("name2",players.get(1).name);
-            pe.putInt("score2",players.get(1).score);
+            editor.putString("name2",players.get(1).name);
+            editor.putInt("score2",players.get(1).score);
             text3 = players.get(2).name + " " + players.get(2).score;
-            pe.putString("name3",players.get(2).name);
-            pe.putInt("score3",players.get(2).score);
+            editor.putString("name3",players.get(2).name);
+            editor.putInt("score3",players.get(2).score);
             text4 = players.get(3).name + " " + players.get(3).score;
-            pe.putString("name4",players.get(3).name);
-            pe.putInt("score4",players.get(3).score);
+            editor.putString("name4",players.get(3).name);
+            editor.putInt("score4",players.get(3).score);
             text5 = players.get(4).name + " " + players.get(4).score;
-            pe.putString("name5",players.get(4).name);
-            pe.putInt("score5",players.get(4).score);
+            editor.putString("name5",players.get(4).name);
+            editor.putInt("score5",players.get(4).score);
         // commit writes synchronously before the table is shown.
-        pe.commit();
+        editor.commit();
 
         showScore.setText(text1 + "\n" + text2 + "\n" + text3 + "\n" + text4 + "\n" + text5);
     }
