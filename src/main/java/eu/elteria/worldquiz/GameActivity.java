@@ -215,14 +215,13 @@ public class GameActivity extends Activity {
             for (int j = 1; j < sheet.getRows(); j++) {
                 String rowRegion = sheet.getRow(j)[2].getContents();
                 if (rowRegion.equals(reg1) || rowRegion.equals(reg2) || rowRegion.equals(reg3) || rowRegion.equals(reg4) || rowRegion.equals(reg5)) {
-                    String[] temp2 = new String[sheet.getColumns()];  //Array to be added to 'resultSet'
+                    String[] row = new String[sheet.getColumns()];  //Array to be added to 'resultSet'
                     for (int i = 0; i < sheet.getColumns(); i++) {
                         Cell cel = sheet.getCell(i, j);
-                        cel.getContents();
-                        temp2[i] = cel.getContents();
+                        row[i] = cel.getContents();
                     }
                     //Create the whole multidimensional array
-                    resultSet.add(temp2);
+                    resultSet.add(row);
                 }
             }
             // Closes the workbook
@@ -248,13 +247,13 @@ public class GameActivity extends Activity {
           Sheet sheet = w.getSheet(0);
 
           for (int j = 1; j < sheet.getRows(); j++) {
-              String[] temp = new String[sheet.getColumns()];  //Array to be added to 'resultSet'
+              String[] row = new String[sheet.getColumns()];  //Array to be added to 'resultSet'
               for (int i = 0; i < sheet.getColumns(); i++) {
                   Cell cel = sheet.getCell(i, j);
-                  temp[i] = cel.getContents();
+                  row[i] = cel.getContents();
               }
               //Create the whole multidimensional array
-              resultSet.add(temp);
+              resultSet.add(row);
           }
           // Closes the workbook
           w.close();
@@ -300,8 +299,7 @@ public class GameActivity extends Activity {
                 answerCollection.clear();
                 // readQuestion sets randomSelector as a side effect, so it must run before the
                 // cell lookup below.
-                String temp = readQuestion() + " " + country + "?";
-                qst.setText(temp);
+                qst.setText(readQuestion() + " " + country + "?");
                 selector = resultSet.get(randomCountrySelector)[randomSelector];
                 /* Repeat above steps to eliminate a bug when questions with the same results
                  * are repeated
